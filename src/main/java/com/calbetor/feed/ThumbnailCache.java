@@ -145,7 +145,7 @@ public class ThumbnailCache {
 		        		  return null;
 		        		} finally {
 
-		        		  mmr.release();
+		        		  try { mmr.release(); } catch (Exception e) { }
 		        		}
 		          
 		        }

@@ -1,0 +1,7 @@
+package com.ixvotec.sharebase;
+
+/**
+ * Content handed to the share handlers.
+ */
+public class ShareContent {
+}

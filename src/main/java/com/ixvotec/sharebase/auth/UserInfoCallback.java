@@ -1,0 +1,5 @@
+package com.ixvotec.sharebase.auth;
+
+public interface UserInfoCallback {
+    void onResp(boolean isSuccess, String userInfo);
+}

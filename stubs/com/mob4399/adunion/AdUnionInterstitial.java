@@ -1,0 +1,37 @@
+// Stand-in for the 4399 AdUnion ad SDK: an interstitial ad that loads at once (no ad server) and closes when shown.
+package com.mob4399.adunion;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.mob4399.adunion.listener.OnAuInterstitialAdListener;
+
+public class AdUnionInterstitial {
+    private final OnAuInterstitialAdListener listener;
+    private boolean ready = false;
+
+    public AdUnionInterstitial(Activity activity, final String unitId, OnAuInterstitialAdListener listener) {
+        this.listener = listener;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(unitId)) {
+                    AdUnionInterstitial.this.listener.onInterstitialLoadFailed("unit id is empty");
+                } else {
+                    ready = true;
+                    AdUnionInterstitial.this.listener.onInterstitialLoaded();
+                }
+            }
+        });
+    }
+
+    public void show() {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        listener.onInterstitialClosed();
+    }
+}

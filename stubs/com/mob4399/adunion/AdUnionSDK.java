@@ -1,0 +1,18 @@
+// Stand-in for the 4399 AdUnion ad SDK: its init, which succeeds for any non-empty app id.
+package com.mob4399.adunion;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mob4399.adunion.listener.OnAuInitListener;
+
+public class AdUnionSDK {
+
+    public static void init(Context context, String appId, OnAuInitListener listener) {
+        if (TextUtils.isEmpty(appId)) {
+            listener.onFailed("app id is empty");
+        } else {
+            listener.onSucceed();
+        }
+    }
+}

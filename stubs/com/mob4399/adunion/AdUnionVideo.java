@@ -1,0 +1,43 @@
+// Stand-in for the 4399 AdUnion ad SDK: a video ad that loads at once (no ad server) and plays to its end when shown.
+package com.mob4399.adunion;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.mob4399.adunion.listener.OnAuVideoAdListener;
+
+public class AdUnionVideo {
+    private final OnAuVideoAdListener listener;
+    private boolean ready = false;
+
+    public AdUnionVideo(Activity activity, final String unitId, OnAuVideoAdListener listener) {
+        this.listener = listener;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(unitId)) {
+                    AdUnionVideo.this.listener.onVideoAdFailed("unit id is empty");
+                } else {
+                    ready = true;
+                    AdUnionVideo.this.listener.onVideoAdLoaded();
+                }
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show() {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        listener.onVideoAdShow();
+        listener.onVideoAdComplete();
+        listener.onVideoAdClosed();
+    }
+}
