@@ -1,4 +1,4 @@
-// Stand-in for the 4399 billing SDK (cn.m4399.operate): a recharge ends unpaid unless a test calls payNextRecharge().
+// Stand-in for the billing SDK (cn.m4399.operate): a recharge ends unpaid unless a test calls payNextRecharge().
 package cn.m4399.operate;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the 4399 billing SDK (cn.m4399.recharge): a paid order (order id, goods text, amount).
+// Stand-in for the billing SDK (cn.m4399.recharge): a paid order (order id, goods text, amount).
 package cn.m4399.recharge;
 
 public class RechargeOrder {

@@ -1,4 +1,4 @@
-// Stand-in for the 4399 AdUnion ad SDK: an interstitial ad that loads at once (no ad server) and closes when shown.
+// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): an interstitial ad that loads at once (no ad server) and closes when shown.
 package com.mob4399.adunion;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the 4399 AdUnion ad SDK: its init, which succeeds for any non-empty app id.
+// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): its init, which succeeds for any non-empty app id.
 package com.mob4399.adunion;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the 4399 AdUnion ad SDK: a video ad that loads at once (no ad server) and plays to its end when shown.
+// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): a video ad that loads at once (no ad server) and plays to its end when shown.
 package com.mob4399.adunion;
 
 import android.app.Activity;

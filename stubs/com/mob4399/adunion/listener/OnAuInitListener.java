@@ -1,4 +1,4 @@
-// Stand-in for the 4399 AdUnion ad SDK: callback of AdUnionSDK.init.
+// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): callback of AdUnionSDK.init.
 package com.mob4399.adunion.listener;
 
 public interface OnAuInitListener {

@@ -1,4 +1,4 @@
-// Stand-in for the 4399 AdUnion ad SDK: callbacks of an interstitial ad (AdUnionInterstitial).
+// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): callbacks of an interstitial ad (AdUnionInterstitial).
 package com.mob4399.adunion.listener;
 
 public interface OnAuInterstitialAdListener {

@@ -1,4 +1,4 @@
-// Stand-in for the 4399 AdUnion ad SDK: callbacks of a video ad (AdUnionVideo).
+// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): callbacks of a video ad (AdUnionVideo).
 package com.mob4399.adunion.listener;
 
 public interface OnAuVideoAdListener {

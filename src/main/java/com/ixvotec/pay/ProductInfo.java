@@ -5,23 +5,17 @@ package com.ixvotec.pay;
  */
 public class ProductInfo {
     private String mProductId;
-    private String mName;
     private String mPriceAmount;
     private String mDescription;
 
-    public ProductInfo(String productId, String name, String priceAmount, String description) {
+    public ProductInfo(String productId, String priceAmount, String description) {
         mProductId = productId;
-        mName = name;
         mPriceAmount = priceAmount;
         mDescription = description;
     }
 
     public String getProductId() {
         return mProductId;
-    }
-
-    public String getName() {
-        return mName;
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 商品信息：从 assets/products.csv 读取，每行为 "商品索引,商品id,名称,价格(元),描述"，
+ * 商品信息：从 assets/products.csv 读取，每行为 "商品索引,商品id,价格(元),描述"，
  * 商品索引选出某一渠道的一组商品。
  */
 public class ProductInfoGenerator {
@@ -33,8 +33,8 @@ public class ProductInfoGenerator {
                 if (line.length() == 0 || line.startsWith("#")) {
                     continue;
                 }
-                String[] fields = line.split(",", 5);
-                if (fields.length == 5 && String.valueOf(index).equals(fields[0].trim())) {
+                String[] fields = line.split(",", 4);
+                if (fields.length == 4 && String.valueOf(index).equals(fields[0].trim())) {
                     sInfoData.add(fields);
                 }
             }
@@ -58,7 +58,7 @@ public class ProductInfoGenerator {
     public static synchronized void generateProductInfo() {
         sProducts.clear();
         for (String[] fields : sInfoData) {
-            ProductInfo info = new ProductInfo(fields[1].trim(), fields[2].trim(), fields[3].trim(), fields[4].trim());
+            ProductInfo info = new ProductInfo(fields[1].trim(), fields[2].trim(), fields[3].trim());
             sProducts.put(info.getProductId(), info);
         }
     }

@@ -11,10 +11,6 @@ public class BaseReporter extends ReportBase {
         super(tableName);
     }
 
-    public void put(String key, int value) {
-        set(key, value);
-    }
-
     public void put(String key, long value) {
         set(key, value);
     }
