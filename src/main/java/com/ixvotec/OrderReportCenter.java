@@ -1,9 +1,7 @@
 package com.ixvotec;
 
 import android.app.Activity;
-import android.content.Context;
 
-import com.ixvotec.tile2.GameApp;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.PreferenceUtil;
 
@@ -34,8 +32,7 @@ public class OrderReportCenter {
     public static class OrderReporter {
 
         public void saveOrderId(String orderId) {
-            GameApp.mContext.getSharedPreferences(PreferenceUtil.PREF_NAME, Context.MODE_MULTI_PROCESS)
-                    .edit().putString(KEY_LAST_ORDER_ID, orderId).apply();
+            PreferenceUtil.setString(KEY_LAST_ORDER_ID, orderId);
         }
 
         public void sendOrderInfo4399(String productId, String orderId, int payType) {

@@ -24,6 +24,10 @@ public class PreferenceUtil {
         getPrefs().edit().putInt(key, value).apply();
     }
 
+    public static void setString(String key, String value) {
+        getPrefs().edit().putString(key, value).apply();
+    }
+
     public static void setBoolean(String key, boolean value) {
         getPrefs().edit().putBoolean(key, value).apply();
     }
