@@ -1,4 +1,4 @@
-// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): an interstitial ad that loads at once (no ad server) and closes when shown.
+// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): an interstitial ad that loads at once (no ad server), closes when shown, and loads its next ad once closed.
 package com.mob4399.adunion;
 
 import android.app.Activity;
@@ -10,10 +10,16 @@ import com.mob4399.adunion.listener.OnAuInterstitialAdListener;
 
 public class AdUnionInterstitial {
     private final OnAuInterstitialAdListener listener;
+    private final String unitId;
     private boolean ready = false;
 
-    public AdUnionInterstitial(Activity activity, final String unitId, OnAuInterstitialAdListener listener) {
+    public AdUnionInterstitial(Activity activity, String unitId, OnAuInterstitialAdListener listener) {
         this.listener = listener;
+        this.unitId = unitId;
+        load();
+    }
+
+    private void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -33,5 +39,6 @@ public class AdUnionInterstitial {
         }
         ready = false;
         listener.onInterstitialClosed();
+        load();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): a video ad that loads at once (no ad server) and plays to its end when shown.
+// Stand-in for the video and interstitial ad SDK (com.mob4399.adunion): a video ad that loads at once (no ad server), plays to its end when shown, and loads its next ad once closed.
 package com.mob4399.adunion;
 
 import android.app.Activity;
@@ -10,10 +10,16 @@ import com.mob4399.adunion.listener.OnAuVideoAdListener;
 
 public class AdUnionVideo {
     private final OnAuVideoAdListener listener;
+    private final String unitId;
     private boolean ready = false;
 
-    public AdUnionVideo(Activity activity, final String unitId, OnAuVideoAdListener listener) {
+    public AdUnionVideo(Activity activity, String unitId, OnAuVideoAdListener listener) {
         this.listener = listener;
+        this.unitId = unitId;
+        load();
+    }
+
+    private void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -39,5 +45,6 @@ public class AdUnionVideo {
         listener.onVideoAdShow();
         listener.onVideoAdComplete();
         listener.onVideoAdClosed();
+        load();
     }
 }

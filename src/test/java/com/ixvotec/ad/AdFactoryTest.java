@@ -1,5 +1,6 @@
 package com.ixvotec.ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,16 +23,20 @@ public class AdFactoryTest {
     public void videoAndInterstitialShowAfterStart() {
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        final boolean[] completed = {false};
+        final int[] completed = {0};
         AdInstance video = AdFactory.getAdInstance(activity, 1, new AdEventListener() {
             @Override
             public void onVideoCompleted() {
-                completed[0] = true;
+                completed[0]++;
             }
         });
         assertTrue(AdFactory.isSomeoneReady(activity, 1));
         assertTrue(video.show(activity));
-        assertTrue(completed[0]);
+        assertEquals(1, completed[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AdFactory.isSomeoneReady(activity, 1));
+        assertTrue(video.show(activity));
+        assertEquals(2, completed[0]);
         assertTrue(AdFactory.getAdInstance(activity, 2, null).show(activity));
     }
 
