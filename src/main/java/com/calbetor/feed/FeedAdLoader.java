@@ -52,8 +52,8 @@ public class FeedAdLoader implements TaskEntity.OnResultListener{
 	 
 	 /**
 	  * The checks run in order: appId config, request count, then frequency limit. Each failure
-	  * reports and stops. An exception while building the request is only logged, and the listener
-	  * is not told.
+	  * reports and stops. An exception while building the request is logged and reported as a
+	  * failure.
 	  */
 	 private  void requestAd(){
 	    	 try {
@@ -109,7 +109,9 @@ public class FeedAdLoader implements TaskEntity.OnResultListener{
 			} catch (Throwable e) {
 				Log.d(getClass().getName(), "load ad err:"
 						+ ErrorCode.TRY_EXCEPTION.getMessage(), e);
-
+				if(listener != null){
+					listener.onFail(ErrorCode.TRY_EXCEPTION.getCode());
+				}
 			}
 	    }
 	 /**

@@ -2,7 +2,6 @@ package com.ixvotec.ad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -129,12 +128,8 @@ public class GiftIconAdManager {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Looper.prepare();
-                Looper.loop();
             } catch (JSONException e) {
                 e.printStackTrace();
-                Looper.prepare();
-                Looper.loop();
             } finally {
                 // Clearing the field makes a later stopTask() call do nothing.
                 if (connection != null) {
@@ -348,7 +343,7 @@ public class GiftIconAdManager {
             }
             if(iconTask == null){
                 iconTask = new IconFetchTask(iconX, iconY, iconWidth, iconHeight);
-                iconTask.run();
+                iconTask.start();
             }
         }
     }

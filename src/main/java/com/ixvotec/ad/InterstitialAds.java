@@ -39,7 +39,7 @@ public class InterstitialAds extends NoOpAd {
     @Override
     public boolean canShow() {
         showLog("BaseAds  canShow " + loaded);
-        return true;
+        return loaded;
     }
 
     @Override
@@ -71,8 +71,11 @@ public class InterstitialAds extends NoOpAd {
     @Override
     public boolean show(Activity activity) {
         showLog("BaseAds  show " + loaded);
-        interstitialAd.show();
-        return true;
+        if (canShow()) {
+            interstitialAd.show();
+            return true;
+        }
+        return false;
     }
 
     private OnAuInterstitialAdListener interstitialListener = new OnAuInterstitialAdListener() {

@@ -35,7 +35,7 @@ public class VideoAds extends NoOpAd {
 
     @Override
     public boolean canShow() {
-        boolean loaded = videoAd.isReady();
+        boolean loaded = videoAd != null && videoAd.isReady();
         showLog("BaseAds  canShow " + loaded);
         return loaded;
     }

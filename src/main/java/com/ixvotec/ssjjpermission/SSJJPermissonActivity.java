@@ -13,7 +13,7 @@ import np.PrivacyGuard;
 public class SSJJPermissonActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     /**
      * Static so request can pass the listener to the instance started by intent; each new request
-     * replaces the previous listener.
+     * replaces the previous listener, and the end of the flow clears it.
      */
     private static PermissionOverListener permissionOverListener;
     public static final String KEY_PERMISSIONS = "permissions";
@@ -26,7 +26,9 @@ public class SSJJPermissonActivity extends Activity implements ActivityCompat.On
     private void finishPermissionFlow() {
         // Both completion paths report an empty error string.
         if (permissionOverListener != null) {
-            permissionOverListener.onPermissionOver("");
+            PermissionOverListener listener = permissionOverListener;
+            permissionOverListener = null;
+            listener.onPermissionOver("");
         }
         finish();
     }
@@ -75,7 +77,9 @@ public class SSJJPermissonActivity extends Activity implements ActivityCompat.On
         @Override
         public void onPermissionGranted(int requestCode) {
             if (permissionOverListener != null) {
-                permissionOverListener.onPermissionOver("");
+                PermissionOverListener listener = permissionOverListener;
+                permissionOverListener = null;
+                listener.onPermissionOver("");
             }
             finish();
         }

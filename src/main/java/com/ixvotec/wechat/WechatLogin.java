@@ -150,9 +150,11 @@ public class WechatLogin implements LoginSupport.LoginPlatform, WechatAuthCallba
     @Override
     public void onLoginResult(int result) {
         // A pending refresh takes the result instead of the native login callback; the listener is
-        // not cleared here, so later results keep going to it until loginOut().
+        // cleared first, so later results go to the native login callback again.
         if(refreshCallback!=null){
-            refreshCallback.onRefreshTokenResult(result);
+            RefreshTokenListener listener = refreshCallback;
+            refreshCallback = null;
+            listener.onRefreshTokenResult(result);
         }else{
             NativeUtil.loginCallbackOnGLThread(1001, result, null);
         }

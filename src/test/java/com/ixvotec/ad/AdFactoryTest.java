@@ -41,6 +41,13 @@ public class AdFactoryTest {
     }
 
     @Test
+    public void adsNotYetCreatedDoNotShow() {
+        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertFalse(new VideoAds().show(activity));
+        assertFalse(new InterstitialAds().show(activity));
+    }
+
+    @Test
     public void unknownTypeHasNoAd() {
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertNull(AdFactory.getAdInstance(activity, 3, null));

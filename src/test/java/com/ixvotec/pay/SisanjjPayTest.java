@@ -87,6 +87,7 @@ public class SisanjjPayTest {
         assertTrue(screen.isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SSJJPermissonActivity.request(act, null, listener);
         screen = Robolectric.buildActivity(SSJJPermissonActivity.class, intent).setup().get();
         assertTrue(screen.isFinishing());
         assertEquals("[null 19, over:, over:]", results.toString());

@@ -99,6 +99,12 @@ public class WechatLoginTest {
         assertEquals(Collections.singletonList(0), results);
         assertTrue(login.isLogin());
         assertFalse(GameEngine.getCalls().toString().contains("loginCallback"));
+
+        // a later login after the refresh reaches the engine again
+        login.loginIn(activity);
+        idle();
+        assertEquals(1, results.size());
+        assertTrue(GameEngine.getCalls().contains("loginCallback 1001 0 null"));
         login.loginOut();
     }
 

@@ -86,6 +86,7 @@ public class GdprPolicyDialog extends Dialog implements View.OnClickListener {
             // it stays at 0. totalPage must be at least 1 or the modulo throws.
             currentPage = (currentPage + 1) % totalPage;
             viewPager.setCurrentItem(currentPage, true);
+            handler.postDelayed(this, AUTO_SCROLL_INTERVAL_MS);
         }
     };
 

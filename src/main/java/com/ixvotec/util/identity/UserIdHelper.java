@@ -132,7 +132,13 @@ public class UserIdHelper {
      * 清除
      */
     public static boolean clearUserId(Context context) {
-        return Settings.System.putString(context.getContentResolver(), USER_ID_KEY, null);
+        // 清除全局量
+        DeviceInfo2.getInstanse().setGameboxUserDid(null);
+
+        if (Build.VERSION.SDK_INT < 23) {
+            return Settings.System.putString(context.getContentResolver(), USER_ID_KEY, null);
+        }
+        return true;
     }
 
     /**
@@ -228,7 +234,7 @@ public class UserIdHelper {
         if(src.length()%2 == 0){
             int block = src.length()/2;
             for (int i = 0; i < block; i++) {
-                sbf.append(Integer.parseInt(src.substring(i, i+1), 16));
+                sbf.append(Integer.parseInt(src.substring(i*2, i*2+2), 16));
             }
         }
         return sbf.toString();

@@ -11,7 +11,7 @@ public class DiamondReport extends ReportBase {
     private DateFormat dateFormat;
     public DiamondReport() {
         super("whitetile2_diamond");
-        dateFormat =  new SimpleDateFormat("MM-dd-HH:mm::ss");
+        dateFormat =  new SimpleDateFormat("MM-dd-HH:mm:ss");
     }
 
     public void report(int source, int packageID, int action){

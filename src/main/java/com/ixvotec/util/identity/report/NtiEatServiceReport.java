@@ -93,7 +93,7 @@ public class NtiEatServiceReport extends ReportBase{
             if (currDelta >= REPORT_INTERVAL_MS) {
 
                 NtiEatServiceReport report = new NtiEatServiceReport();
-                String timeString = DateFormat.format("yyyy-MM-dd hh:mm:ss",new Date()).toString();
+                String timeString = DateFormat.format("yyyy-MM-dd HH:mm:ss",new Date()).toString();
 
                 report.set("start_time", (int)(deviceInfo.getPermanentServiceStartTime() / 1000L));
 

@@ -128,6 +128,9 @@ public class ReportsTest {
             server.stop(0);
         }
         assertEquals(did, UserIdHelper.readUserId(GameApp.mContext));
+
+        assertTrue(UserIdHelper.clearUserId(GameApp.mContext));
+        assertEquals("", UserIdHelper.readUserId(GameApp.mContext));
     }
 
     @Test
