@@ -76,12 +76,7 @@ public class SSJJPermissonActivity extends Activity implements ActivityCompat.On
 
         @Override
         public void onPermissionGranted(int requestCode) {
-            if (permissionOverListener != null) {
-                PermissionOverListener listener = permissionOverListener;
-                permissionOverListener = null;
-                listener.onPermissionOver("");
-            }
-            finish();
+            finishPermissionFlow();
         }
     };
 
