@@ -82,25 +82,25 @@ public class FeedAdLoader implements TaskEntity.OnResultListener{
 					return;
 				}
 				
-				JSONObject jsonArray = new JSONObject();
-				jsonArray.put("appid", appId);
-				jsonArray.put("slotid", slotType);
-				jsonArray.put("vsdk", 60108);
-				jsonArray.put("adt", 1);
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("appid", appId);
+				requestJson.put("slotid", slotType);
+				requestJson.put("vsdk", 60108);
+				requestJson.put("adt", 1);
 			
-				jsonArray.put("adw", adWidth);
-				jsonArray.put("adh", adHeight);
+				requestJson.put("adw", adWidth);
+				requestJson.put("adh", adHeight);
 				if (context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
-			        jsonArray.put("dso", 1);// 1-横屏 2-竖屏
+			        requestJson.put("dso", 1);// 1-横屏 2-竖屏
 			    } else {
-			    	jsonArray.put("dso", 2);// 1-横屏 2-竖屏
+			    	requestJson.put("dso", 2);// 1-横屏 2-竖屏
 			    }
 				// This must run before the static DeviceInfo.device is read.
 				DeviceInfo.initDeviceInfo(context);
-				jsonArray.put("device", DeviceInfo.device);
-				jsonArray.put("app", AppInfo.app);
-				jsonArray.put("geo", GeoInfo.loc);
-				StringEntity jsonEntity = new StringEntity(jsonArray.toString(), "utf-8");
+				requestJson.put("device", DeviceInfo.device);
+				requestJson.put("app", AppInfo.app);
+				requestJson.put("geo", GeoInfo.loc);
+				StringEntity jsonEntity = new StringEntity(requestJson.toString(), "utf-8");
 			 	// 259: ad request task id
 			 	HttpUtil.AddTaskToQueueHead(UniplayAdAPI.getInstance().getXUrl(), jsonEntity, 259, new AdParser(), FeedAdLoader.this);
 			 	// adCount counts queued requests, not received ads. It increments only after the
@@ -328,27 +328,27 @@ public class FeedAdLoader implements TaskEntity.OnResultListener{
 										feedAd.setDescription(adEntity.desc);
 
 									}
-									ArrayList<String> mImages = new ArrayList<String>();
+									ArrayList<String> images = new ArrayList<String>();
 
 									if (!Utils.stringIsEmpty(adEntity.img)) {
-										mImages.add(adEntity.img);
+										images.add(adEntity.img);
 									}
 									if (!Utils.stringIsEmpty(adEntity.img2)) {
-										mImages.add(adEntity.img2);
+										images.add(adEntity.img2);
 									}
 									if (!Utils.stringIsEmpty(adEntity.img3)) {
-										mImages.add(adEntity.img3);
+										images.add(adEntity.img3);
 									}
 									// One image gives type 1, and two or three give type 2. No
 									// images leave the default 0, and a video slot overrides the
 									// type to 3 below.
-									if (mImages.size() == 1) {
+									if (images.size() == 1) {
 										feedAd.setType(1);
 									}
-									if (mImages.size() > 1) {
+									if (images.size() > 1) {
 										feedAd.setType(2);
 									}
-									feedAd.setImageUrls(mImages);
+									feedAd.setImageUrls(images);
 									
 
 									MonitorView adView = new MonitorView(context);
