@@ -153,7 +153,7 @@ public class FeedAdLoader implements TaskEntity.OnResultListener{
 				if(feedSlot.getAdImageHeight()>0){
 					this.adHeight = feedSlot.getAdImageHeight();
 				}
-				this.autoPlay = feedSlot.getAuToPlay();
+				this.autoPlay = feedSlot.getAutoPlay();
 				this.mute = feedSlot.getMute();
 				AdManager.getInstance().initAdManager(context, appId);
 				UniplayAdAPI.getInstance().signIn(context, appId, JMobTypeMode.JM_TYPE_FEED.getType());
@@ -224,7 +224,7 @@ public class FeedAdLoader implements TaskEntity.OnResultListener{
 				return;
 			}
 			
-			this.autoPlay = feedSlot.getAuToPlay();
+			this.autoPlay = feedSlot.getAutoPlay();
 			this.mute = feedSlot.getMute();
 			AdManager.getInstance().initAdManager(context, appId);
 			UniplayAdAPI.getInstance().signIn(context, appId, JMobTypeMode.JM_TYPE_FEED.getType());
@@ -353,7 +353,7 @@ public class FeedAdLoader implements TaskEntity.OnResultListener{
 
 									MonitorView adView = new MonitorView(context);
 									adView.setClickable(true);
-									adView.setmAdEntity(adEntity);
+									adView.setAdEntity(adEntity);
 									adView.setJMobFeedAd(feedAd);
 									feedAd.setAdView(adView);
 									if(slotType.equals(JMobTypeMode.JM_TYPE_F_VIDEO.getType()) ){

@@ -58,7 +58,7 @@ public class FeedSlot {
         this.adImageHeight = adImageHeight;
     }
 
-    public boolean getAuToPlay() {
+    public boolean getAutoPlay() {
         return autoPlay;
     }
 
