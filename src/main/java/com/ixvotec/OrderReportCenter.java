@@ -18,7 +18,7 @@ public class OrderReportCenter {
         return Holder.Instance;
     }
 
-    public OrderReporter getiPublicMethod() {
+    public OrderReporter getOrderReporter() {
         return mOrderReporter;
     }
 

@@ -75,13 +75,13 @@ public class SisanjjPay extends PayAgent  {
 			}
 			@Override
 			public boolean notifyDeliverGoods(boolean result, RechargeOrder rechOrder) {
-				OrderReportCenter.OrderReporter repoter=OrderReportCenter.getInst().getiPublicMethod();
+				OrderReportCenter.OrderReporter reporter=OrderReportCenter.getInst().getOrderReporter();
 				System.out.println("SisanJiuJiuPayPay: [--shouldDeliver="+result+"-orderid="+rechOrder.getOrderId()+"  "+rechOrder.getGoods()+" "+ rechOrder.getJe());
 				ProductInfo info=ProductInfoGenerator.getProductInfoByName(rechOrder.getGoods());
-				repoter.saveOrderId(rechOrder.getOrderId());
+				reporter.saveOrderId(rechOrder.getOrderId());
 				System.out.println("SisanJiuJiuPayPay: [--shouldDeliver=2  productid"+info.getProductId());
 				// 19: 4399 支付类型
-				repoter.sendOrderInfo4399(info.getProductId(), rechOrder.getOrderId(), 19);
+				reporter.sendOrderInfo4399(info.getProductId(), rechOrder.getOrderId(), 19);
 				//向第三方汇报订单号
 				return true;
 			}
