@@ -17,13 +17,13 @@ public class BaseApplication extends Application {
             @Override
             public void onSucceed() {
                 isinitSucess = true;
-                AdConfig.setShowLog("init", "onSucceed");
+                AdConfig.showLog("init", "onSucceed");
             }
 
             @Override
             public void onFailed(String msg) {
                 isinitSucess = false;
-                AdConfig.setShowLog("init", "onFailed " + msg);
+                AdConfig.showLog("init", "onFailed " + msg);
             }
         });
     }

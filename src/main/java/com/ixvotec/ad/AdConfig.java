@@ -10,11 +10,11 @@ public class AdConfig {
     public static final String INTERSTITIAL_AD = "2018083011375142233690";
 
     /**
-     * On by default, so every setShowLog call writes a debug line.
+     * On by default, so every showLog call writes a debug line.
      */
     private static boolean debugEnabled = true;
 
-    public static void setShowLog(String tag,String msg) {
+    public static void showLog(String tag,String msg) {
         if (debugEnabled) {
             Log.d("ADtag=MobgiAds"+tag,"msg ="+msg);
         }
