@@ -65,7 +65,7 @@ public class SisanjjPay extends PayAgent  {
 	           .setGameKey(appKey)
 	           .setGameName("钢琴块2").build();
 	    // 2. 注册4399支付状态监听器
-	    SingleOperateCenter.SingleRechargeListener loginItem = new SingleOperateCenter.SingleRechargeListener() {
+	    SingleOperateCenter.SingleRechargeListener rechargeListener = new SingleOperateCenter.SingleRechargeListener() {
 			@Override
 			public void onRechargeFinished(boolean success, String msg) {
 				Log.d(TAG, "Pay: [" + success + ", " + msg + "]");
@@ -87,7 +87,7 @@ public class SisanjjPay extends PayAgent  {
 			}
 		};
 		// 3. 开始加载SDK
-		mOpeCenter.init(act, loginItem);
+		mOpeCenter.init(act, rechargeListener);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class SisanjjPay extends PayAgent  {
 				SSJJPermissonActivity.request(mActRef.get(), null, new PermissionOverListener(){
 
 					@Override
-					public void onPermissionOver(String obj) {
+					public void onPermissionOver(String error) {
 						
 					}
 					
@@ -187,8 +187,7 @@ public class SisanjjPay extends PayAgent  {
 		if(processInfos==null||processInfos.isEmpty()){
 			return null;
 		}
-		Iterator<ActivityManager.RunningAppProcessInfo> iterator=processInfos.iterator();
-		return iterator;
+		return processInfos.iterator();
 	}
 
 	/**
@@ -201,9 +200,9 @@ public class SisanjjPay extends PayAgent  {
 			if(iterator!=null){
 				String mainProcesskName = ctx.getPackageName();
 				while(iterator.hasNext()){
-					ActivityManager.RunningAppProcessInfo tmp=iterator.next();
-					if(tmp.processName.equals(mainProcesskName)){
-						needLoseProcessList.add(Integer.valueOf(tmp.pid));
+					ActivityManager.RunningAppProcessInfo processInfo=iterator.next();
+					if(processInfo.processName.equals(mainProcesskName)){
+						needLoseProcessList.add(processInfo.pid);
 					}
 				}
 			}
@@ -214,9 +213,9 @@ public class SisanjjPay extends PayAgent  {
 					act.finish();
 				}
 			}
-			for(int tmpPid:needLoseProcessList){
-				if(tmpPid!=0){
-					android.os.Process.killProcess(tmpPid);
+			for(int pid:needLoseProcessList){
+				if(pid!=0){
+					android.os.Process.killProcess(pid);
 				}
 			}
 			System.exit(0);
@@ -236,9 +235,9 @@ public class SisanjjPay extends PayAgent  {
 				String packageName = ctx.getPackageName();
 				String sdkProcessName = packageName + ":gcsdk";
 				while(iterator.hasNext()){
-					ActivityManager.RunningAppProcessInfo tmp=iterator.next();
-					if(tmp.processName.equals(sdkProcessName)){
-						needLosePid=tmp.pid;
+					ActivityManager.RunningAppProcessInfo processInfo=iterator.next();
+					if(processInfo.processName.equals(sdkProcessName)){
+						needLosePid=processInfo.pid;
 						break;
 					}
 				}
