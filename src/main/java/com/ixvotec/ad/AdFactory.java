@@ -36,10 +36,10 @@ public class AdFactory {
 		@Override
 		public AdInstance getAdInstance(Activity activity, int adtype, AdEventListener listener) {
 			AdInstance ad = null;
-			// 2 selects interstitial and 1 video; any other type yields null.
-			if (adtype == 2) {
+			// Interstitial for the image type, video for the video type; any other type yields null.
+			if (adtype == NoOpAd.TYPE_AD_IMAGE) {
 				ad = InterstitialAds.getInstance();
-			} else if (adtype == 1) {
+			} else if (adtype == NoOpAd.TYPE_AD_VIDEO) {
 				ad = VideoAds.getInstance();
 			}
 			// With a null listener setListener is skipped, leaving the instance's listener

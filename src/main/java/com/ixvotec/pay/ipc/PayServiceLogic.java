@@ -95,7 +95,7 @@ public class PayServiceLogic implements IPay {
                             urlConnection.setUseCaches(false);
                             urlConnection.setRequestMethod("GET");
                             urlConnection.connect();
-                            if (urlConnection.getResponseCode() == 200) {
+                            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 inStream = urlConnection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int count = 0;

@@ -51,7 +51,7 @@ public class UserIdHelper {
      * 保存用户唯一id
      */
     private static boolean saveUserId(Context context, String userId) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Settings.System.putString(context.getContentResolver(), USER_ID_KEY, userId);
         }
 
@@ -135,7 +135,7 @@ public class UserIdHelper {
         // 清除全局量
         DeviceInfo2.getInstanse().setGameboxUserDid(null);
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return Settings.System.putString(context.getContentResolver(), USER_ID_KEY, null);
         }
         return true;

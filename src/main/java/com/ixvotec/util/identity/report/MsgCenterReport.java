@@ -18,21 +18,21 @@ public class MsgCenterReport extends ReportBase {
             // 转换网络类型的取值
             int networkType = NetworkUtil.getNetworkState(GameApp.mContext);
             switch (networkType){
-                case 0:
+                case NetworkUtil.NETWORK_NONE:
                     networkType = 6;
                     break;
-                case 1:
+                case NetworkUtil.NETWORK_WIFI:
                     break;
-                case 2:
+                case NetworkUtil.NETWORK_2G:
                     networkType = 2;
                     break;
-                case 3:
+                case NetworkUtil.NETWORK_3G:
                     networkType = 3;
                     break;
-                case 4:
+                case NetworkUtil.NETWORK_4G:
                     networkType = 5;
                     break;
-                case 5:
+                case NetworkUtil.NETWORK_OTHER:
                     networkType = 4;
                     break;
             }
