@@ -30,7 +30,7 @@ public class FloatIconView extends ImageView {
 
     public static void show(Activity activity, int x, int y, int w, int h, String imageUrl, final ClickListener listener) {
         hide(activity);
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         final FloatIconView icon = new FloatIconView(activity);
         // 占位图：一个纯色圆形
         GradientDrawable placeholder = new GradientDrawable();
@@ -52,7 +52,7 @@ public class FloatIconView extends ImageView {
     }
 
     public static void hide(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = content.getChildCount() - 1; i >= 0; i--) {
             if (content.getChildAt(i) instanceof FloatIconView) {
                 content.removeViewAt(i);

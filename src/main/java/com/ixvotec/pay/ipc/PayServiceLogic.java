@@ -142,7 +142,7 @@ public class PayServiceLogic implements IPay {
             protected void onPostExecute(Integer result) {
                 super.onPostExecute(result);
                 if(result instanceof Integer) {
-                    int i = (Integer) result;
+                    int i = result;
                     if (SYNC_RESULT_SUCCESS == i) {
                         MainThreadHandler.post(new Runnable() {
                             @Override

@@ -117,13 +117,13 @@ public class GdprPolicyDialog extends Dialog implements View.OnClickListener {
         // NEXT_BUTTON_ID. Clicks on views with any other id are ignored.
         nextButton.setId(NEXT_BUTTON_ID);
         //底部描述
-        bottomDesc = (TextView)findViewById(R.id.bottom_desc);
+        bottomDesc = findViewById(R.id.bottom_desc);
         // The bottom description is shown only in GDPR-enforced countries.
         boolean isEU = GdprHelper.checkIsGDPREnforcedCountry(activity);
         bottomDesc.setVisibility(isEU ? View.VISIBLE : View.GONE);
 
         //ViewPager
-        viewPager = (ViewPager)findViewById(R.id.main_pager);
+        viewPager = findViewById(R.id.main_pager);
         pagerAdapter = new GDPRDialogViewPagerAdapter(activity);
         pagerAdapter.setListener(new GDPRDialogViewPagerAdapter.OnScrollChangeListener() {
             @Override
@@ -169,7 +169,7 @@ public class GdprPolicyDialog extends Dialog implements View.OnClickListener {
             }
         });
         //Dots
-        dotLayout = (LinearLayout)findViewById(R.id.dot_layout);
+        dotLayout = findViewById(R.id.dot_layout);
         initDots();
 
         // Removes itself on the first layout pass, so the auto-scroll is scheduled once, after the

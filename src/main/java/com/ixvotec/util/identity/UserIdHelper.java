@@ -245,8 +245,7 @@ public class UserIdHelper {
      */
     public static String requestUserId(Context context) {
         String query = buildQueryString(context);
-        String response = httpGet(SERVER_URL, query, null, 10000);
-        return response;
+        return httpGet(SERVER_URL, query, null, 10000);
     }
 
     /**

@@ -69,9 +69,7 @@ public class NtiEatServiceReport extends ReportBase{
     private boolean isAntiEnabled() {
         // 读取meta-data中的isanti
         int metaValue = ChannelUtil.getMetaDataInt(GameApp.mContext, "isanti");
-        boolean is = (metaValue == 1);
-
-        return is;
+        return metaValue == 1;
     }
 
     private final static long REPORT_INTERVAL_MS = TimeUnit.HOURS.toMillis(6);
@@ -286,15 +284,12 @@ public class NtiEatServiceReport extends ReportBase{
      * 更新开机时刻并累加重启次数
      */
     public void updateDeviceRebootTime() {
-        Context context = GameApp.mContext;
         DeviceInfo2 deviceInfo = DeviceInfo2.getInstanse();
 
 
             long sysTimeMs = SystemClock.elapsedRealtime();
             long currentTimeMs = System.currentTimeMillis();
-            long rebootTimeMs = 0; // 代表当前时钟开始的时间
-
-            rebootTimeMs = currentTimeMs - sysTimeMs;
+            long rebootTimeMs = currentTimeMs - sysTimeMs; // 代表当前时钟开始的时间
 
             int rebootTime = (int)(rebootTimeMs / 1000L / 60L);
 
