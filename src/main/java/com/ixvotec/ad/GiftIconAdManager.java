@@ -96,9 +96,9 @@ public class GiftIconAdManager {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader bufferReader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder result = new StringBuilder();
-                String tempLint;
-                while ((tempLint = bufferReader.readLine()) != null) {
-                    result.append(tempLint);
+                String line;
+                while ((line = bufferReader.readLine()) != null) {
+                    result.append(line);
                 }
 
                 JSONObject jsonObject = new JSONObject(result.toString());
@@ -155,9 +155,9 @@ public class GiftIconAdManager {
      * Always empty, which also rules out the fetched-material branch through its empty check.
      */
     private String getAdPositionId() {
-        String icon = "";
-        logDebug("getIconToUrl = " + icon);
-        return icon;
+        String positionId = "";
+        logDebug("getIconToUrl = " + positionId);
+        return positionId;
     }
 
 

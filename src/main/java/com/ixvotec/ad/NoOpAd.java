@@ -117,14 +117,14 @@ public class NoOpAd implements AdInstance {
 
     public void reduceVolume(Context context) {
         try {
-            AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // The saved level is what recoverVolume restores; calling reduceVolume twice
             // overwrites it with the already lowered level.
-            savedVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (savedVolume > 0) {
                 // Lowers by 2 steps but never below 1: 5 becomes 3, 2 becomes 1, 1 stays 1; a
                 // muted stream is left unchanged.
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(savedVolume - 2, 1), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(savedVolume - 2, 1), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             }
         } catch (Exception ignored) {
         }
@@ -132,9 +132,9 @@ public class NoOpAd implements AdInstance {
 
     public void recoverVolume(Context context) {
         try {
-            AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Restores the level saved by the last reduceVolume, which is 0 if it never ran.
-            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         } catch (Exception ignored) {
         }
     }
