@@ -54,7 +54,7 @@ public class GiftIconAdManagerTest {
             assertTrue(manager.isCloudOpen());
             manager.ShowGiftIcon(activity, 0, 40, 0, 0);
 
-            FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+            FrameLayout content = activity.findViewById(android.R.id.content);
             ImageView icon = (ImageView) content.getChildAt(content.getChildCount() - 1);
             int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
             int size = (int) (screenWidth / 1080.0f * 150);
