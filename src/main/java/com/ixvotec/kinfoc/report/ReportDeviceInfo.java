@@ -2,10 +2,10 @@ package com.ixvotec.kinfoc.report;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
+
+import com.ixvotec.util.identity.UserIdHelper;
 
 public class ReportDeviceInfo {
 
@@ -16,9 +16,8 @@ public class ReportDeviceInfo {
 
     public static String getMacAddress(Context context) {
         try {
-            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wifiManager.getConnectionInfo();
-            return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+            String mac = UserIdHelper.getWifiMac(context.getApplicationContext());
+            return mac == null ? "" : mac;
         } catch (Exception e) {
             return "";
         }
